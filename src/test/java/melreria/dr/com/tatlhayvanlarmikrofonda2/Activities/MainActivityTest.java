@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -88,7 +89,7 @@ public class MainActivityTest {
         assertEquals(R.mipmap.ic_volume_off, background(activity.btn_volume));
         assertFalse(activity.mp.isPlaying());
 
-        android.media.MediaPlayer paused = activity.mp;
+        MediaPlayer paused = activity.mp;
         activity.btn_volume.performClick();
         assertTrue(ayarlar.getSesVarmi());
         assertEquals(R.mipmap.ic_volume_on, background(activity.btn_volume));
@@ -129,7 +130,7 @@ public class MainActivityTest {
 
         controller.pause();
         assertFalse(activity.mp.isPlaying());
-        android.media.MediaPlayer first = activity.mp;
+        MediaPlayer first = activity.mp;
         controller.stop().start();
         assertNotSame(first, activity.mp);
         assertTrue(activity.mp.isPlaying());
