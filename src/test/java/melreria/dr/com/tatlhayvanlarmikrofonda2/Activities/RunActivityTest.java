@@ -36,12 +36,14 @@ public class RunActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
+    private static Fragment fragment(RunActivity activity, int page) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":" + page);
+    }
+
     private static View card(RunActivity activity, int page) {
         activity.pager.setCurrentItem(page, false);
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.myviewpager + ":" + page);
-        return fragment.getView();
+        return fragment(activity, page).getView();
     }
 
     private static long logs(String tag, String start) {
@@ -84,10 +86,8 @@ public class RunActivityTest {
     public void centreCardIsBuiltFullSizeOthersSmallAndTransformerScalesByDistance() {
         RunActivity activity = Robolectric.buildActivity(RunActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment centre = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.myviewpager + ":5500");
-        Fragment next = activity.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.myviewpager + ":5501");
+        Fragment centre = fragment(activity, 5500);
+        Fragment next = fragment(activity, 5501);
         assertEquals(1.0f, centre.getArguments().getFloat("scale"), 0f);
         assertEquals(0.7f, next.getArguments().getFloat("scale"), 0f);
         View root = centre.getView().findViewById(R.id.root);
