@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -40,8 +39,7 @@ public class MainActivityTest {
     }
 
     static DataSource sound(int rawId) {
-        return DataSource.toDataSource(
-                Uri.parse("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId).toString());
+        return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + rawId);
     }
 
     static int background(View view) {

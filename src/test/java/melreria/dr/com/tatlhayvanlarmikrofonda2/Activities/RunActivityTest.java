@@ -184,8 +184,7 @@ public class RunActivityTest {
         Robolectric.buildActivity(RunActivity.class).setup();
         assertEquals(2, logs("Ads", "banner requested"));
 
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         Robolectric.buildActivity(MainActivity.class).setup();
         Robolectric.buildActivity(RunActivity.class).setup();
         assertEquals(2, logs("Ads", "banner requested"));
