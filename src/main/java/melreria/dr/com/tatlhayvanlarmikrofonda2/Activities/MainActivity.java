@@ -76,6 +76,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         ArkaplanMuzikKapat();
+        if (mp != null) {
+            mp.release();
+        }
         super.onDestroy();
     }
 
@@ -209,9 +212,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     mp = MediaPlayer.create(this, R.raw.arkaplan_melodi_uc);
                 } else if (sayi == 3) {
                     mp = MediaPlayer.create(this, R.raw.arkaplan_melodi_dort);
-                } else {
-                    mp.setLooping(true);
                 }
+                mp.setLooping(true);
                 mp.start();
             } catch (Exception ex) {
                 Log.e("HATA", "MainActivity Arkaplan Müzik" + ex.getMessage());
@@ -220,11 +222,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Returns 0, 1 or 2.
+     * Returns 0, 1, 2 or 3, one for each background track.
      */
     private int RandomSayiOlustur() {
         Random random = new Random();
-        int sayi = random.nextInt(3);
+        int sayi = random.nextInt(4);
         return sayi;
     }
 

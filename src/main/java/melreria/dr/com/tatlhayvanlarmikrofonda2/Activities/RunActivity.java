@@ -212,7 +212,15 @@ public class RunActivity extends AppCompatActivity {
     protected void onDestroy() {
         ArkaplanMuzikKapat();
         UYGULAMA_ACIK_MI = false;
+        countDownTimer.cancel();
         super.onDestroy();
+        // Released after super, whose fragments still call MediaKapat while they are destroyed.
+        if (mp != null) {
+            mp.release();
+        }
+        if (mp2 != null) {
+            mp2.release();
+        }
     }
 
     /**
@@ -301,9 +309,8 @@ public class RunActivity extends AppCompatActivity {
                     mp = MediaPlayer.create(this, R.raw.arkaplan_melodi_dort);
                     final float volume = (float) (Math.log(maxVolume - currVolume) / Math.log(maxVolume));
                     mp.setVolume(1 - volume, 1 - volume);
-                } else {
-                    mp.setLooping(true);
                 }
+                mp.setLooping(true);
                 mp.start();
             } catch (Exception ex) {
                 Log.e("HATA", "MainActivity Arkaplan Müzik" + ex.getMessage());
@@ -322,7 +329,7 @@ public class RunActivity extends AppCompatActivity {
 
     private int RandomSayiOlustur() {
         Random random = new Random();
-        int sayi = random.nextInt(3);
+        int sayi = random.nextInt(4);
         return sayi;
     }
 

@@ -25,6 +25,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.Supplier;
 
 import melreria.dr.com.tatlhayvanlarmikrofonda2.R;
 import melreria.dr.com.tatlhayvanlarmikrofonda2.SharedKullaniciAyarlari;
@@ -44,6 +47,20 @@ public class MainActivityTest {
 
     static int background(View view) {
         return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
+    static Set<DataSource> fourTracks() {
+        return new HashSet<>(Arrays.asList(sound(R.raw.arkaplan_melodi_bir), sound(R.raw.arkaplan_melodi_iki),
+                sound(R.raw.arkaplan_melodi_uc), sound(R.raw.arkaplan_melodi_dort)));
+    }
+
+    static Set<DataSource> tracksOver100Starts(ActivityController<?> controller, Supplier<MediaPlayer> player) {
+        Set<DataSource> tracks = new HashSet<>();
+        for (int k = 0; k < 100; k++) {
+            controller.stop().start();
+            tracks.add(shadowOf(player.get()).getDataSource());
+        }
+        return tracks;
     }
 
     private static void idle() {
@@ -119,12 +136,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void musicPlaysOneTrackOnStartPausesOnPauseAndNewTrackAfterRestart() {
+    public void musicLoopsOneOfFourTracksPausesOnPauseAndNewTrackAfterRestart() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(activity.mp.isPlaying());
-        assertTrue(Arrays.asList(sound(R.raw.arkaplan_melodi_bir), sound(R.raw.arkaplan_melodi_iki),
-                sound(R.raw.arkaplan_melodi_uc)).contains(shadowOf(activity.mp).getDataSource()));
+        assertEquals(fourTracks(), tracksOver100Starts(controller, () -> activity.mp));
 
         controller.pause();
         assertFalse(activity.mp.isPlaying());

@@ -1,7 +1,9 @@
 package melreria.dr.com.tatlhayvanlarmikrofonda2.Activities;
 
 import static melreria.dr.com.tatlhayvanlarmikrofonda2.Activities.MainActivityTest.background;
+import static melreria.dr.com.tatlhayvanlarmikrofonda2.Activities.MainActivityTest.fourTracks;
 import static melreria.dr.com.tatlhayvanlarmikrofonda2.Activities.MainActivityTest.sound;
+import static melreria.dr.com.tatlhayvanlarmikrofonda2.Activities.MainActivityTest.tracksOver100Starts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -129,22 +131,29 @@ public class RunActivityTest {
     }
 
     @Test
-    public void backFinishes100msAfterTheTap() {
-        RunActivity activity = Robolectric.buildActivity(RunActivity.class).setup().get();
+    public void backFinishes100msAfterTheTapAndReleasesBothPlayers() {
+        ActivityController<RunActivity> controller = Robolectric.buildActivity(RunActivity.class).setup();
+        RunActivity activity = controller.get();
+        activity.MediaCal(R.raw.kedi_bir);
 
         activity.btn_geri.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp2).getState());
     }
 
     @Test
-    public void musicPlaysAtReducedVolumeAndPausesOnPause() {
+    public void musicLoopsOneOfFourTracksAtReducedVolumeAndPausesOnPause() {
         ActivityController<RunActivity> controller = Robolectric.buildActivity(RunActivity.class).setup();
         RunActivity activity = controller.get();
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertTrue(activity.mp.isPlaying());
+        assertEquals(fourTracks(), tracksOver100Starts(controller, () -> activity.mp));
         assertEquals(1 - Math.log(20) / Math.log(50), shadowOf(activity.mp).getLeftVolume(), 1e-6);
         assertEquals(0.234, shadowOf(activity.mp).getRightVolume(), 0.001);
         controller.pause();
