@@ -106,10 +106,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SES_VAR_MI = sharedKullaniciAyarlari.getSesVarmi();
 
         publicDegerler = new PublicDegerler(this);
-        tx_app_name = (TextView) findViewById(R.id.id_tx_frag_main_app_name);
-        btn_close = (Button) findViewById(R.id.id_btn_frag_main_close);
-        btn_play = (Button) findViewById(R.id.id_btn_frag_main_play);
-        btn_volume = (Button) findViewById(R.id.id_btn_frag_main_volume);
+        tx_app_name = findViewById(R.id.id_tx_frag_main_app_name);
+        btn_close = findViewById(R.id.id_btn_frag_main_close);
+        btn_play = findViewById(R.id.id_btn_frag_main_play);
+        btn_volume = findViewById(R.id.id_btn_frag_main_volume);
     }
 
     private void TypeFaceUygula() {
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void BannerReklamYukle() {
         if (isNetworkConnected()) {
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().
                     addTestDevice("YOUR_TEST_DEVICE_ID").
                     setRequestAgent("android_studio:ad_template").build();
@@ -283,10 +283,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .create();
 
         View holderView = dialog.getHolderView();
-        TextView tx_aciklama = (TextView) holderView.findViewById(R.id.id_tx_dialog_exit_aciklama);
-        TextView tx_baslik = (TextView) holderView.findViewById(R.id.id_tx_dialog_exitbaslik);
-        Button btn_cikis = (Button) holderView.findViewById(R.id.id_btn_dialog_exit_cikis);
-        Button btn_devam = (Button) holderView.findViewById(R.id.id_btn_dialog_exit_devam);
+        TextView tx_aciklama = holderView.findViewById(R.id.id_tx_dialog_exit_aciklama);
+        TextView tx_baslik = holderView.findViewById(R.id.id_tx_dialog_exitbaslik);
+        Button btn_cikis = holderView.findViewById(R.id.id_btn_dialog_exit_cikis);
+        Button btn_devam = holderView.findViewById(R.id.id_btn_dialog_exit_devam);
         // Dismisses first, then finishes 450 ms later, so the dialog is gone before the activity
         // closes.
         dialog.findViewById(R.id.id_btn_dialog_exit_cikis).setOnClickListener(new View.OnClickListener() {

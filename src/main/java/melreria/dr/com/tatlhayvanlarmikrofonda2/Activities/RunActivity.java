@@ -71,10 +71,10 @@ public class RunActivity extends AppCompatActivity {
         FullScreenYap();
         setContentView(R.layout.activity_run);
         getSupportActionBar().hide();
-        pager = (ViewPager) findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
         sharedKullaniciAyarlari = new SharedKullaniciAyarlari(this);
         SES_VAR_MI = sharedKullaniciAyarlari.getSesVarmi();
-        btn_geri = (Button) findViewById(R.id.id_btn_run_back);
+        btn_geri = findViewById(R.id.id_btn_run_back);
         SesKontrol();
         adapter = new RunPagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(adapter);
@@ -178,7 +178,7 @@ public class RunActivity extends AppCompatActivity {
 
     private void BannerReklamYukle() {
         if (isNetworkConnected()) {
-            AdView adView = (AdView) findViewById(R.id.adView2);
+            AdView adView = findViewById(R.id.adView2);
             AdRequest adRequest = new AdRequest.Builder().
                     addTestDevice("YOUR_TEST_DEVICE_ID").
                     setRequestAgent("android_studio:ad_template").build();

@@ -44,7 +44,7 @@ public class RunPagerAdapter extends FragmentPagerAdapter implements ViewPager.P
 
     @Override
     public void transformPage(View page, float position) {
-        MyLinearLayout myLinearLayout=(MyLinearLayout) page.findViewById(R.id.root);
+        MyLinearLayout myLinearLayout=page.findViewById(R.id.root);
         float scale;
 
         // Scale shrinks linearly with distance from centre. For example, position 0.5 gives 1.0 -

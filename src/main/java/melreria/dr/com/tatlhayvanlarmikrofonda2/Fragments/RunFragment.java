@@ -56,7 +56,7 @@ public class RunFragment extends Fragment implements View.OnClickListener{
         // fragment machinery, not here.
         LinearLayout adapterContent=(LinearLayout)inflater.inflate(R.layout.run_card_adapter, container, false);
         int position=getArguments().getInt("pos");
-        MyLinearLayout root=(MyLinearLayout)adapterContent.findViewById(R.id.root);
+        MyLinearLayout root=adapterContent.findViewById(R.id.root);
         // This is only the starting scale. The pager's transformPage overwrites it while swiping.
         root.setScaleBoth(getArguments().getFloat("scale"));
 
@@ -78,11 +78,11 @@ public class RunFragment extends Fragment implements View.OnClickListener{
     }
 
     private void Ilkle(View v) {
-        img_hayvan=(ImageView)v.findViewById(R.id.id_img_card_adapter_hayvan);
-        btn_play_1=(ToggleButton) v.findViewById(R.id.id_btn_card_play_1);
-        btn_play_2=(ToggleButton) v.findViewById(R.id.id_btn_card_play_2);
-        btn_play_3=(ToggleButton) v.findViewById(R.id.id_btn_card_play_3);
-        tx_hayvan_adi=(TextView)v.findViewById(R.id.id_tx_card_adapter_hayvan_adi);
+        img_hayvan=v.findViewById(R.id.id_img_card_adapter_hayvan);
+        btn_play_1=v.findViewById(R.id.id_btn_card_play_1);
+        btn_play_2=v.findViewById(R.id.id_btn_card_play_2);
+        btn_play_3=v.findViewById(R.id.id_btn_card_play_3);
+        tx_hayvan_adi=v.findViewById(R.id.id_tx_card_adapter_hayvan_adi);
     }
 
     @Override
