@@ -29,16 +29,16 @@ public class RunPagerAdapter extends FragmentPagerAdapter implements ViewPager.P
 
     @Override
     public Fragment getItem(int position) {
-        // 5500 is the midpoint of getCount() (11000). 5500 % 11 == 0, so this page shows animal 0
-        // and is the only one built at full scale. All other pages start at SMALL_SCALE.
-        if (position == 5500) {
-            scale = 1.0F;
+        // FIRST_PAGE is the midpoint of getCount(). FIRST_PAGE % PAGES == 0, so this page shows
+        // animal 0 and is the only one built at full scale. All other pages start at SMALL_SCALE.
+        if (position == RunActivity.FIRST_PAGE) {
+            scale = BIG_SCALE;
         } else {
-            scale = 0.7F;
+            scale = SMALL_SCALE;
         }
 
         // pages cycle through the 11 animals
-        int k=position%11;
+        int k=position%RunActivity.PAGES;
         return RunFragment.newInstance(context, k, scale);
     }
 
@@ -61,7 +61,7 @@ public class RunPagerAdapter extends FragmentPagerAdapter implements ViewPager.P
 
     @Override
     public int getCount() {
-        // A multiple of 11, so every animal appears exactly 1000 times.
-        return 11000;
+        // A multiple of PAGES, so every animal appears exactly LOOPS times.
+        return RunActivity.PAGES * RunActivity.LOOPS;
     }
 }
