@@ -35,7 +35,6 @@ public class SharedKullaniciAyarlari {
      */
     public boolean getSesVarmi(){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c.getApplicationContext());
-        boolean ses_deger_donndur= sharedPreferences.getBoolean(SHARED_SES_KONTROL,true);
-        return ses_deger_donndur;
+        return sharedPreferences.getBoolean(SHARED_SES_KONTROL,true);
     }
 }

@@ -225,9 +225,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Returns 0, 1, 2 or 3, one for each background track.
      */
     private int RandomSayiOlustur() {
-        Random random = new Random();
-        int sayi = random.nextInt(4);
-        return sayi;
+        return new Random().nextInt(4);
     }
 
     /**
@@ -282,11 +280,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .setExpanded(false)
                 .create();
 
-        View holderView = dialog.getHolderView();
-        TextView tx_aciklama = holderView.findViewById(R.id.id_tx_dialog_exit_aciklama);
-        TextView tx_baslik = holderView.findViewById(R.id.id_tx_dialog_exitbaslik);
-        Button btn_cikis = holderView.findViewById(R.id.id_btn_dialog_exit_cikis);
-        Button btn_devam = holderView.findViewById(R.id.id_btn_dialog_exit_devam);
         // Dismisses first, then finishes 450 ms later, so the dialog is gone before the activity
         // closes.
         dialog.findViewById(R.id.id_btn_dialog_exit_cikis).setOnClickListener(new View.OnClickListener() {

@@ -328,9 +328,7 @@ public class RunActivity extends AppCompatActivity {
     }
 
     private int RandomSayiOlustur() {
-        Random random = new Random();
-        int sayi = random.nextInt(4);
-        return sayi;
+        return new Random().nextInt(4);
     }
 
     private void FullScreenYap() {
